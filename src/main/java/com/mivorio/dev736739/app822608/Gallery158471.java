@@ -1,0 +1,750 @@
+package com.mivorio.dev736739.app822608;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery158471 extends MivorioActivity implements IndexCallback {
+  /**
+   * These flags are evaluated once, when the class loads. The holders read them to decide which
+   * menu entries to offer.
+   */
+  private static boolean wallpaperSupported = !FeatureSupport.isWallpaperUnsupported();
+  private static boolean shareSupported = true;
+  private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+  GalleryAdapter adapter;
+
+  protected RecyclerView.LayoutManager layoutManager;
+  protected RecyclerView recyclerView;
+  int permissionRequestCode;
+  private int selectedPosition;
+
+  int themeColor = -1;
+  private int lastKnownPosition = -1;
+  private boolean wallpaperPending = false;
+  private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+
+  public static final class GalleryAdapter
+    extends RecyclerView.Adapter
+  {
+    private ImageLoader imageLoader = null;
+    private final LayoutInflater inflater;
+    private IndexCallback listener;
+    int layoutResId = R.array.Gallery158471_photo_index_files;
+    String[] photoFiles;
+    Resources resources;
+    private int thumbnailSize;
+
+    public GalleryAdapter(Context paramContext, int paramInt, IndexCallback paramIndexCallback)
+    {
+      this.inflater = LayoutInflater.from(paramContext);
+      this.imageLoader = ImageLoader.getInstance(paramContext);
+      this.resources = paramContext.getResources();
+      this.photoFiles = this.resources.getStringArray(this.layoutResId);
+      this.thumbnailSize = paramInt;
+      this.listener = paramIndexCallback;
+    }
+
+    @Override
+    public final int getItemCount()
+    {
+      return this.photoFiles.length;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    {
+      ThumbnailHolder localThumbnailHolder = (ThumbnailHolder)paramViewHolder;
+      if ((localThumbnailHolder != null) && (localThumbnailHolder.thumbnail != null))
+      {
+        // This prefix must match the one in getPhotoAssetPath, so that a thumbnail and the file
+        // shared or set as wallpaper come from the same asset folder.
+        String str = "Gallery158471/gallery_0/" + this.photoFiles[paramInt];
+        ThumbnailCallback localThumbnailCallback = new ThumbnailCallback(localThumbnailHolder.thumbnail, str);
+        // Views are recycled, so the tag records which path this view is waiting for. It is
+        // cleared when the loader returns the drawable at once.
+        localThumbnailHolder.thumbnail.setTag(str);
+        BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(str, localThumbnailCallback);
+        if (localBitmapDrawable != null)
+        {
+          localThumbnailHolder.thumbnail.setImageDrawable(localBitmapDrawable);
+          localThumbnailHolder.thumbnail.setTag(null);
+        }
+      }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    {
+      View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false);
+      return new ThumbnailHolder(localView, this.thumbnailSize, this.listener);
+    }
+
+    public static final class ThumbnailHolder
+      extends RecyclerView.ViewHolder
+      implements View.OnClickListener, View.OnCreateContextMenuListener
+    {
+      private IndexCallback clickListener;
+      ImageView thumbnail = null;
+
+      public ThumbnailHolder(View paramView, int paramInt, IndexCallback paramIndexCallback)
+      {
+        super(paramView);
+        this.clickListener = paramIndexCallback;
+        paramView.setOnClickListener(this);
+        // The long-press menu is attached only when it would have at least one entry.
+        if ((Gallery158471.wallpaperSupported) || (Gallery158471.shareSupported))
+          paramView.setOnCreateContextMenuListener(this);
+        this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbnail));
+        if (this.thumbnail != null)
+          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(paramInt, paramInt));
+      }
+
+      @Override
+      public final void onClick(View paramView)
+      {
+        if (this.clickListener != null)
+        {
+          int i = getAdapterPosition();
+          this.clickListener.onIndex(i);
+        }
+      }
+
+      @Override
+      public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+      {
+        int i = getAdapterPosition();
+        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (Gallery158471.wallpaperSupported)
+          paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+        if (Gallery158471.shareSupported)
+          paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+      }
+    }
+  }
+
+  final class WallpaperChangeReceiver extends BroadcastReceiver
+  {
+    private WallpaperChangeReceiver()
+    {
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent)
+    {
+      // This broadcast also fires for wallpaper changes made outside this activity. The toast
+      // therefore shows only while a set started here is pending, and only once.
+      if (Gallery158471.this.wallpaperPending)
+      {
+        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Gallery158471.this.wallpaperPending = false;
+      }
+    }
+  }
+
+  private int thumbnailSize = 0;
+  private int spanCount = 0;
+  private int layoutMode = 1;
+
+  // Copies the photo asset into the public pictures folder and returns its file URI
+  private Uri copyAssetToPictures(int position, boolean paramBoolean)
+  {
+    String assetPath = getPhotoAssetPath(position);
+    File localFile = null;
+    if (assetPath != "")
+    {
+      Uri localUri = Uri.parse(assetPath);
+      if (localUri != null)
+      {
+        String filename = localUri.getLastPathSegment();
+        String extension = filename.substring(filename.lastIndexOf("."));
+        // For wallpaper copies the name becomes "wallpaper" while the asset's extension is kept.
+        // For example, "beach.png" becomes "wallpaper.png", which uniqueFileUrl then numbers if
+        // that name is taken.
+        if (paramBoolean)
+        {
+          if ((filename != null) && (!"".equals(filename)))
+          {
+            extension = filename.substring(filename.lastIndexOf("."));
+            filename = "wallpaper";
+          }
+          else
+          {
+            filename = "wallpaper";
+            extension = ".jpg";
+          }
+        }
+        else if ((filename == null) || ("".equals(filename)))
+        {
+          filename = "image";
+          extension = ".jpg";
+        }
+        File directory;
+        if (Build.VERSION.SDK_INT >= 8)
+          directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Gambar 3D");
+        else
+          directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Gambar 3D");
+        if (!directory.exists())
+          directory.mkdirs();
+        String localString2 = directory.getAbsolutePath();
+        if (localString2 != null)
+          localString2 = Gallery158471.uniqueFileUrl(localString2, filename, extension);
+        Uri fileUri;
+        if (localString2 != null)
+        {
+          fileUri = Uri.parse(localString2);
+          if (fileUri != null)
+            localFile = new File(fileUri.getPath());
+        }
+        else
+        {
+          fileUri = null;
+        }
+        if (localFile != null)
+          try
+          {
+            // openFd only works for assets stored uncompressed in the package. For any other asset
+            // it throws, and the copy is skipped.
+            copyStream(getResources().getAssets().openFd(assetPath), localFile);
+            // The media scanner broadcast lets the gallery index the new file. An IOException from
+            // the copy is only logged, and the URI is returned either way.
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+          }
+          catch (IOException localIOException)
+          {
+            localIOException.printStackTrace();
+          }
+        return fileUri;
+      }
+    }
+    return null;
+  }
+
+  // Looks the file up in the media store, registering it there if it is missing
+  private static Uri findMediaUri(Context paramContext, File paramFile)
+  {
+    String str = paramFile.getAbsolutePath();
+    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+    if (localCursor != null)
+    {
+      try
+      {
+        // Only the first matching row is used. The finally block closes the cursor on both the
+        // return path and the fall-through path.
+        if (localCursor.moveToFirst())
+        {
+          int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+          return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+        }
+      }
+      finally
+      {
+        localCursor.close();
+      }
+    }
+    // A media row is inserted only for a file that exists; a missing file gives null.
+    if (paramFile.exists())
+    {
+      ContentValues localContentValues = new ContentValues();
+      localContentValues.put("_data", str);
+      return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+    }
+    return null;
+  }
+
+  // Builds a file URL in the folder, appending a counter until the name is free
+  private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3)
+  {
+    String str = paramString2 + paramString3;
+    File localFile = new File(paramString1, str);
+    int i = 0;
+    while (localFile.exists())
+    {
+      i++;
+      str = paramString2 + i + paramString3;
+      localFile = new File(paramString1, str);
+    }
+    return "file://" + paramString1 + File.separator + str;
+  }
+
+  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+    throws IOException
+  {
+    InputStream localInputStream = null;
+    OutputStream localOutputStream = null;
+    try
+    {
+      byte[] arrayOfByte = new byte[8192];
+      localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
+      localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      while (true)
+      {
+        int j = localInputStream.read(arrayOfByte);
+        if (j == -1)
+          break;
+        localOutputStream.write(arrayOfByte, 0, j);
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      if (localThrowable instanceof IOException)
+        localThrowable.printStackTrace();
+      // On any failure both streams are closed and the original throwable is rethrown. If a close
+      // itself fails, that IOException is thrown instead.
+      try
+      {
+        if (localInputStream != null)
+          localInputStream.close();
+        if (localOutputStream != null)
+          localOutputStream.close();
+      }
+      catch (IOException localIOException3)
+      {
+        localIOException3.printStackTrace();
+        throw localIOException3;
+      }
+      throw localThrowable;
+    }
+    try
+    {
+      // Closing the output also flushes the buffered stream. Without it, the last partial chunk
+      // could stay in the buffer and never reach the file.
+      localInputStream.close();
+      localOutputStream.close();
+    }
+    catch (IOException localIOException4)
+    {
+      localIOException4.printStackTrace();
+      throw localIOException4;
+    }
+  }
+
+  private String getPhotoAssetPath(int position)
+  {
+    // Positions come from the adapter, which reads Gallery158471_photo_index_files, but they index
+    // into this different array. Both arrays must list the same photos in the same order, and this
+    // one needs at least as many entries.
+    String[] arrayOfString = getResources().getStringArray(R.array.Gallery158471_photo_files);
+    String str = "";
+    if (arrayOfString[position] != "")
+      str = "Gallery158471/gallery_0/" + arrayOfString[position];
+    return str;
+  }
+
+  private void setAsWallpaper(int selectedPosition)
+  {
+    String str;
+    if (wallpaperSupported)
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersChooser()))
+      {
+        str = getPhotoAssetPath(selectedPosition);
+        if (str != "")
+          try
+          {
+            // The flag is raised before setStream so that the WALLPAPER_CHANGED broadcast that
+            // follows shows the success toast. It is cleared on failure, so a later change made
+            // elsewhere shows no toast.
+            this.wallpaperPending = true;
+            InputStream localInputStream = getResources().getAssets().open(str);
+            WallpaperManager.getInstance(this).setStream(localInputStream);
+            getActivityTitleForAnalytics();
+          }
+          catch (IOException localIOException)
+          {
+            this.wallpaperPending = false;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          }
+      }
+      else
+      {
+        setWallpaperOrChoose(selectedPosition);
+      }
+  }
+
+  private void setWallpaperOrChoose(int paramInt)
+  {
+    if (wallpaperSupported)
+    {
+      String str1 = getPhotoAssetPath(paramInt);
+      if (str1 != "")
+      {
+        Uri localUri1 = copyAssetToPictures(paramInt, wallpaperSupported);
+        // The ATTACH_DATA intent is given a media store content URI rather than the file URI. The
+        // copied file is therefore looked up, or registered, in the media store first.
+        Uri localUri2 = findMediaUri(this, new File(localUri1.getPath()));
+        if (localUri2 != null)
+        {
+          Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
+          localIntent.setDataAndType(localUri2, "image/*");
+          localIntent.putExtra("mimeType", "image/*");
+          // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which lets the
+          // chosen app open the image URI.
+          localIntent.addFlags(3);
+          Intent localIntent2 = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+          // FLAG_ACTIVITY_NEW_TASK.
+          localIntent2.addFlags(268435456);
+          getActivityTitleForAnalytics();
+          try
+          {
+            startActivity(localIntent2);
+          }
+          catch (ActivityNotFoundException localActivityNotFoundException)
+          {
+            // If no app handles "set as", the fallback screen is preferred. Otherwise the asset is
+            // streamed straight into WallpaperManager, as in setAsWallpaper.
+            if (WallpaperSupport.isFallbackAvailable())
+            {
+              WallpaperSupport.showFallback(this);
+            }
+            else
+              try
+              {
+                if (str1 != "")
+                {
+                  try
+                  {
+                    this.wallpaperPending = true;
+                    InputStream localInputStream = getResources().getAssets().open(str1);
+                    WallpaperManager.getInstance(this).setStream(localInputStream);
+                    getActivityTitleForAnalytics();
+                  }
+                  catch (IOException localIOException)
+                  {
+                    this.wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  }
+                }
+              }
+              catch (NullPointerException localNullPointerException)
+              {
+              }
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onIndex(int paramInt)
+  {
+    try
+    {
+      Class localClass = Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content");
+      Intent localIntent = new Intent(this, localClass);
+      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen on the back stack is
+      // reused and the screens above it are closed. The tapped item travels in "index_position".
+      // If the class is missing, the error is ignored and the tap does nothing.
+      localIntent.addFlags(67108864);
+      localIntent.putExtra("index_position", paramInt);
+      ActivityLauncher.start(this, localIntent);
+    }
+    catch (ClassNotFoundException localClassNotFoundException)
+    {
+    }
+  }
+
+  @Override
+  protected String getActivityTitleForAnalytics()
+  {
+    return getString(R.string.Gallery158471_activity_title);
+  }
+
+  @Override
+  protected String getActivityTypeForAnalytics()
+  {
+    return "Photo Index";
+  }
+
+  @Override
+  protected boolean getHandleCustomWindowColor()
+  {
+    return false;
+  }
+
+  @Override
+  public String[] getParentClassNamesArray()
+  {
+    return getResources().getStringArray(R.array.activity_000_classes);
+  }
+
+  @Override
+  protected boolean isDetailActivity()
+  {
+    return false;
+  }
+
+  @Override
+  protected boolean isParentReachable()
+  {
+    return navigationHelper.isParentReachable(this, "material");
+  }
+
+  @Override
+  protected boolean isToolbarEnabled()
+  {
+    return true;
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+
+  @Override
+  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  {
+    int id = paramMenuItem.getItemId();
+
+    // The item id is the adapter position captured when the menu was built. A value of -1
+    // (RecyclerView.NO_POSITION) means the holder had no position then, so the item is handed to
+    // the superclass.
+    if (id != -1)
+    {
+      switch(paramMenuItem.getGroupId()){
+        case 1:
+
+          if (wallpaperSupported){
+            // The position is kept in a field because the permission answer arrives later in
+            // onRequestPermissionsResult, which only handles request code 2. The code set here and
+            // the one in the direct request must both stay 2.
+            this.permissionRequestCode = 2;
+            this.selectedPosition = id;
+            if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
+              if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+
+                String message = getString(R.string.file_save_permission_request);
+
+                DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener()
+                {
+                      @Override
+                      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt){
+                        // Only the positive button (-1) requests the permission. Any other button
+                        // just closes the dialog and leaves the wallpaper unset.
+                        if (paramAnonymousInt == -1){
+                            ActivityCompat.requestPermissions(Gallery158471.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery158471.this.permissionRequestCode);
+
+                        }
+
+                      }
+                }
+                ;
+
+                new AlertDialog.Builder(this).b(message).a(okClickListener).b(okClickListener).a().show();
+                break;
+
+              }
+              ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+              break;
+
+            }
+            setAsWallpaper(this.selectedPosition);
+
+
+          }
+          break;
+        case 2:
+          break;
+        case 3:
+          if (shareSupported)
+          {
+            Intent localIntent;
+
+            if (shareSupported)
+            {
+              Intent sendIntent = new Intent("android.intent.action.SEND");
+              // The MIME type is always image/jpeg, whatever the asset's extension. The stream
+              // points at the app's FileAssetProvider with the asset path appended.
+              sendIntent.setType("image/jpeg");
+              String paramAnonymousMenuItem = getPhotoAssetPath(id);
+
+              if (paramAnonymousMenuItem != "")
+              {
+                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev736739.app822608.provider.FileAssetProvider/".concat(String.valueOf(paramAnonymousMenuItem))));
+                localIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+              }
+              else
+              {
+                localIntent = null;
+              }
+            }
+            else
+            {
+              localIntent = null;
+            }
+            if (localIntent != null)
+              startActivity(localIntent);
+          }
+          break;
+        default:
+          return super.onContextItemSelected(paramMenuItem);
+      }
+      return true;
+    }
+
+    return super.onContextItemSelected(paramMenuItem);
+  }
+
+
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    // The receiver is registered here and unregistered in onDestroy. The two must stay paired,
+    // because unregistering a receiver that was never registered throws.
+    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    // -1 means the theme color has not been resolved yet.
+    if (this.themeColor == -1)
+      this.themeColor = ThemeResolver.getThemeColor(this);
+    setToolbarTitle(R.string.Gallery158471_activity_title);
+    this.recyclerView = ((RecyclerView)findViewById(R.id.recycler));
+    if (this.recyclerView != null)
+    {
+      Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      // Cell size starts as a third of the shorter screen side. The column count is then rounded
+      // up and the cell shrunk so the columns fill the width exactly. For 1000x1600: min(333, 533)
+      // = 333, and 1000/333 = 3, but 1000/333.0 is about 3.003, so there are 4 columns of 1000/4 =
+      // 250 px. For 1080x1920 it stays at 3 columns of 360 px.
+      this.thumbnailSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
+      this.spanCount = (localDisplay.getWidth() / this.thumbnailSize);
+      // round the column count up when the width is not a whole multiple of the cell size
+      if ((double) this.spanCount < (double) localDisplay.getWidth() / (double) this.thumbnailSize)
+        this.spanCount = (1 + this.spanCount);
+      this.thumbnailSize = (localDisplay.getWidth() / this.spanCount);
+      this.recyclerView.setHasFixedSize(true);
+      LinearLayoutManager localLayoutManager;
+      switch (this.layoutMode)
+      {
+      case 0:
+        localLayoutManager = new LinearLayoutManager(this);
+        break;
+      case 1:
+        localLayoutManager = new GridLayoutManager(this, this.spanCount);
+        break;
+      default:
+        localLayoutManager = new LinearLayoutManager(this);
+        break;
+      }
+      this.layoutManager = localLayoutManager;
+      this.recyclerView.setLayoutManager(this.layoutManager);
+      this.adapter = new GalleryAdapter(this, this.thumbnailSize, this);
+      // Spacing is only added in grid mode; the linear layouts get no decoration.
+      if (this.layoutMode == 1)
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
+      this.recyclerView.setAdapter(this.adapter);
+    }
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+
+  @Override
+  public void onDelayedAdLoad()
+  {
+    super.onDelayedAdLoad();
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    unregisterReceiver(this.wallpaperReceiver);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    if (paramInt != 2)
+    {
+      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      return;
+    }
+    // The results array is empty when the request was cancelled. The wallpaper is set only when
+    // the permission was granted (0), and a denial does nothing.
+    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+      setAsWallpaper(this.selectedPosition);
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+  }
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+  }
+
+  @Override
+  protected void setContentView()
+  {
+    setContentView(R.layout.photo_index_main);
+  }
+}
