@@ -374,7 +374,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   {
     String str;
     if (wallpaperSupported)
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersChooser()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isSetAsIntentRequired()))
       {
         str = getPhotoAssetPath(selectedPosition);
         if (str != "")
@@ -431,9 +431,9 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
           {
             // If no app handles "set as", the fallback screen is preferred. Otherwise the asset is
             // streamed straight into WallpaperManager, as in setAsWallpaper.
-            if (WallpaperSupport.isFallbackAvailable())
+            if (WallpaperSupport.hasFallbackChooser())
             {
-              WallpaperSupport.showFallback(this);
+              WallpaperSupport.showFallbackChooser(this);
             }
             else
               try
@@ -569,7 +569,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                 }
                 ;
 
-                new AlertDialog.Builder(this).b(message).a(okClickListener).b(okClickListener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener).create().show();
                 break;
 
               }
@@ -675,7 +675,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
       this.recyclerView.setAdapter(this.adapter);
     }
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
   }
 
   @Override
@@ -688,7 +688,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
   }
 
   @Override

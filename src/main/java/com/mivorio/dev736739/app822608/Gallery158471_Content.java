@@ -52,7 +52,7 @@ import java.util.Map;
  * wallpaper, and it passes itself to the pager as its page listener.
  */
 public class Gallery158471_Content extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
     
     /**
      * Passed to requestPermissions. onRequestPermissionsResult acts only on 2, which
@@ -350,7 +350,7 @@ public class Gallery158471_Content extends MivorioActivity
     int pendingIndex = -1;
 
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !FeatureSupport.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !FeatureSupport.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
 
@@ -490,10 +490,10 @@ public class Gallery158471_Content extends MivorioActivity
         DialogInterface.OnClickListener positiveListener)
     {
         new AlertDialog.Builder(Gallery158471_Content.this).
-            b(message).
-            a(positiveListener).
-            b(positiveListener).
-            a().
+            setMessage(message).
+            setPositiveButton(android.R.string.ok, positiveListener).
+            setNegativeButton(android.R.string.cancel, positiveListener).
+            create().
             show();
     }
 	
@@ -906,7 +906,7 @@ public class Gallery158471_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Clears the pager's current page view before the caption refresh for position.
         pager.currentPageView = null;
@@ -915,7 +915,7 @@ public class Gallery158471_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         refreshFragmentCaption(position, captionsVisible, false);
         // position + 1 past the last page is dropped by refreshFragmentCaption's range check.
@@ -923,7 +923,7 @@ public class Gallery158471_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 

@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase
 {
 	static AudioItem currentAudio = null;
 	static boolean awaitingAudio = false;
-	static android.support.v4.content.c localBroadcastManager = null;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 	static Context appContext = null;
 	
 	static AudioServiceReceiver audioReceiver;

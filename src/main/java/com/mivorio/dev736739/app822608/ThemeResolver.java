@@ -1,0 +1,16 @@
+package com.mivorio.dev736739.app822608;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class ThemeResolver {
+  private ThemeResolver() {
+  }
+
+  // The theme's primary colour
+  public static int getThemeColor(Context context) {
+    TypedValue value = new TypedValue();
+    context.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, value, true);
+    return value.data;
+  }
+}
