@@ -36,7 +36,8 @@ public class ImageLoader {
     BitmapDrawable drawable = drawables.get(assetPath);
     if (drawable != null)
       return drawable;
-    Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPath)).asBitmap().into(new SimpleTarget<Bitmap>() {
+    // This loader keeps what it loaded, so Glide's own memory cache is left out.
+    Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPath)).asBitmap().skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
       @Override
       public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         BitmapDrawable loaded = new BitmapDrawable(context.getResources(), bitmap);
