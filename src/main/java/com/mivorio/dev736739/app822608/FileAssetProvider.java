@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class FileAssetProvider extends ContentProvider {
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
     // Drops the leading slash so the URI path names an asset, e.g. "/img/a.jpg" becomes
     // "img/a.jpg".
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null) {
       throw new FileNotFoundException(openFailureMessage(uri));
     }
@@ -56,7 +57,7 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null) {
       throw new FileNotFoundException(openFailureMessage(uri));
     }
@@ -72,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
     // Stays 0 when the asset cannot be opened, which drops the size column.
     long fileSize = 0;
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path != null) {
       try {
         AssetFileDescriptor asset = assetManager.openFd(path);

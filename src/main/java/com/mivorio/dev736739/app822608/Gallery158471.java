@@ -386,6 +386,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
             this.wallpaperPending = true;
             InputStream localInputStream = getResources().getAssets().open(str);
             WallpaperManager.getInstance(this).setStream(localInputStream);
+            localInputStream.close();
             getActivityTitleForAnalytics();
           }
           catch (IOException localIOException)
@@ -445,6 +446,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                     this.wallpaperPending = true;
                     InputStream localInputStream = getResources().getAssets().open(str1);
                     WallpaperManager.getInstance(this).setStream(localInputStream);
+                    localInputStream.close();
                     getActivityTitleForAnalytics();
                   }
                   catch (IOException localIOException)

@@ -135,6 +135,8 @@ public class Gallery158471_Content extends MivorioActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A failed copy leaves no file, so findOrInsertMediaUri offers nothing.
+                        outputFile.delete();
                     }
                 }
 
@@ -206,10 +208,13 @@ public class Gallery158471_Content extends MivorioActivity
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
             Uri result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return result;
         }
         else
         {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists())
             {
                 ContentValues values = new ContentValues();
@@ -640,6 +645,7 @@ public class Gallery158471_Content extends MivorioActivity
 			
 								InputStream inputStream = getResources().getAssets().open(assetUrl);
 								WallpaperManager.getInstance(this).setStream(inputStream);
+								inputStream.close();
 			
 								String activityTitle = getActivityTitleForAnalytics();
 							}
@@ -683,6 +689,7 @@ public class Gallery158471_Content extends MivorioActivity
 
 					InputStream inputStream = getResources().getAssets().open(assetUrl);
 					WallpaperManager.getInstance(this).setStream(inputStream);
+					inputStream.close();
 
 					String activityTitle = getActivityTitleForAnalytics();
 				}
