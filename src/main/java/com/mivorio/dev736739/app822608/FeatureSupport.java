@@ -14,9 +14,9 @@ public final class FeatureSupport {
   // True when the device has no wallpaper, or does not let this app set it
   public static boolean isWallpaperUnsupported() {
     WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getContext());
-    if (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported())
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported())
       return true;
-    return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed();
   }
 
   public static void sendEmail(Context context, String address, String subject, String text) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev736739.app822608;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -175,7 +177,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       // therefore shows only while a set started here is pending, and only once.
       if (Gallery158471.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery158471.this.wallpaperPending = false;
       }
     }
@@ -219,7 +221,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Gambar 3D");
         else
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Gambar 3D");
@@ -247,7 +249,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
             copyStream(getResources().getAssets().openFd(assetPath), localFile);
             // The media scanner broadcast lets the gallery index the new file. An IOException from
             // the copy is only logged, and the URI is returned either way.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
           }
           catch (IOException localIOException)
           {
@@ -263,7 +265,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   private static Uri findMediaUri(Context paramContext, File paramFile)
   {
     String str = paramFile.getAbsolutePath();
-    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { str }, null);
     if (localCursor != null)
     {
       try
@@ -272,7 +274,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         // return path and the fall-through path.
         if (localCursor.moveToFirst())
         {
-          int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+          int i = localCursor.getInt(localCursor.getColumnIndex(MediaStore.Images.Media._ID));
           return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
         }
       }
@@ -285,7 +287,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     if (paramFile.exists())
     {
       ContentValues localContentValues = new ContentValues();
-      localContentValues.put("_data", str);
+      localContentValues.put(MediaStore.Images.Media.DATA, str);
       return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
     }
     return null;
@@ -374,7 +376,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   {
     String str;
     if (wallpaperSupported)
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isSetAsIntentRequired()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.isSetAsIntentRequired()))
       {
         str = getPhotoAssetPath(selectedPosition);
         if (str != "")
@@ -392,7 +394,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
           catch (IOException localIOException)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
       }
       else
@@ -414,15 +416,13 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         Uri localUri2 = findMediaUri(this, new File(localUri1.getPath()));
         if (localUri2 != null)
         {
-          Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent localIntent = new Intent(Intent.ACTION_ATTACH_DATA);
           localIntent.setDataAndType(localUri2, "image/*");
           localIntent.putExtra("mimeType", "image/*");
-          // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which lets the
-          // chosen app open the image URI.
-          localIntent.addFlags(3);
+          // Lets the chosen app open the image URI.
+          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent localIntent2 = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-          // FLAG_ACTIVITY_NEW_TASK.
-          localIntent2.addFlags(268435456);
+          localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
@@ -452,7 +452,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                   catch (IOException localIOException)
                   {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                 }
               }
@@ -472,10 +472,10 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     {
       Class localClass = Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content");
       Intent localIntent = new Intent(this, localClass);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen on the back stack is
-      // reused and the screens above it are closed. The tapped item travels in "index_position".
-      // If the class is missing, the error is ignored and the tap does nothing.
-      localIntent.addFlags(67108864);
+      // An existing content screen on the back stack is reused and the screens above it are
+      // closed. The tapped item travels in "index_position". If the class is missing, the error is
+      // ignored and the tap does nothing.
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       localIntent.putExtra("index_position", paramInt);
       ActivityLauncher.start(this, localIntent);
     }
@@ -537,10 +537,9 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   {
     int id = paramMenuItem.getItemId();
 
-    // The item id is the adapter position captured when the menu was built. A value of -1
-    // (RecyclerView.NO_POSITION) means the holder had no position then, so the item is handed to
-    // the superclass.
-    if (id != -1)
+    // The item id is the adapter position captured when the menu was built. NO_POSITION means the
+    // holder had no position then, so the item is handed to the superclass.
+    if (id != RecyclerView.NO_POSITION)
     {
       switch(paramMenuItem.getGroupId()){
         case 1:
@@ -551,8 +550,8 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
             // the one in the direct request must both stay 2.
             this.permissionRequestCode = 2;
             this.selectedPosition = id;
-            if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
-              if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+              if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 
                 String message = getString(R.string.file_save_permission_request);
 
@@ -560,10 +559,10 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                 {
                       @Override
                       public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt){
-                        // Only the positive button (-1) requests the permission. Any other button
+                        // Only the positive button requests the permission. Any other button
                         // just closes the dialog and leaves the wallpaper unset.
-                        if (paramAnonymousInt == -1){
-                            ActivityCompat.requestPermissions(Gallery158471.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery158471.this.permissionRequestCode);
+                        if (paramAnonymousInt == DialogInterface.BUTTON_POSITIVE){
+                            ActivityCompat.requestPermissions(Gallery158471.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery158471.this.permissionRequestCode);
 
                         }
 
@@ -575,7 +574,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                 break;
 
               }
-              ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+              ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
               break;
 
             }
@@ -593,7 +592,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
 
             if (shareSupported)
             {
-              Intent sendIntent = new Intent("android.intent.action.SEND");
+              Intent sendIntent = new Intent(Intent.ACTION_SEND);
               // The MIME type is always image/jpeg, whatever the asset's extension. The stream
               // points at the app's FileAssetProvider with the asset path appended.
               sendIntent.setType("image/jpeg");
@@ -601,7 +600,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
 
               if (paramAnonymousMenuItem != "")
               {
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev736739.app822608.provider.FileAssetProvider/".concat(String.valueOf(paramAnonymousMenuItem))));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev736739.app822608.provider.FileAssetProvider/".concat(String.valueOf(paramAnonymousMenuItem))));
                 localIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
               }
               else
@@ -633,7 +632,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   {
     super.onCreate(paramBundle);
 
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // The receiver is registered here and unregistered in onDestroy. The two must stay paired,
     // because unregistering a receiver that was never registered throws.
     registerReceiver(this.wallpaperReceiver, localIntentFilter);
@@ -644,7 +643,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     this.recyclerView = ((RecyclerView)findViewById(R.id.recycler));
     if (this.recyclerView != null)
     {
-      Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Cell size starts as a third of the shorter screen side. The column count is then rounded
       // up and the cell shrunk so the columns fill the width exactly. For 1000x1600: min(333, 533)
       // = 333, and 1000/333 = 3, but 1000/333.0 is about 3.003, so there are 4 columns of 1000/4 =
@@ -721,8 +720,8 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       return;
     }
     // The results array is empty when the request was cancelled. The wallpaper is set only when
-    // the permission was granted (0), and a denial does nothing.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+    // the permission was granted, and a denial does nothing.
+    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
       setAsWallpaper(this.selectedPosition);
   }
 

@@ -100,7 +100,7 @@ public class Gallery158471_Content extends MivorioActivity
 
                 // getExternalStoragePublicDirectory exists from API 8; older devices get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Gambar 3D");
                 else
                     pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Gambar 3D");
@@ -674,7 +674,7 @@ public class Gallery158471_Content extends MivorioActivity
 		
         // API 9 and up, and devices that WallpaperSupport flags, go through the "Set as" chooser.
         // Older ones write the asset straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsIntentRequired())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsIntentRequired())
         {
 			setAsWallpaperIntent(position);
         }
