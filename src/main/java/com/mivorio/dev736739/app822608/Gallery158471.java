@@ -101,11 +101,10 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         // This prefix must match the one in getPhotoAssetPath, so that a thumbnail and the file
         // shared or set as wallpaper come from the same asset folder.
         String str = "Gallery158471/gallery_0/" + this.photoFiles[paramInt];
-        ThumbnailCallback localThumbnailCallback = new ThumbnailCallback(localThumbnailHolder.thumbnail, str);
         // Views are recycled, so the tag records which path this view is waiting for. It is
         // cleared when the loader returns the drawable at once.
         localThumbnailHolder.thumbnail.setTag(str);
-        BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(str, localThumbnailCallback);
+        BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(str, new ThumbnailCallback(localThumbnailHolder.thumbnail, str));
         if (localBitmapDrawable != null)
         {
           localThumbnailHolder.thumbnail.setImageDrawable(localBitmapDrawable);
@@ -117,8 +116,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
     {
-      View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false);
-      return new ThumbnailHolder(localView, this.thumbnailSize, this.listener);
+      return new ThumbnailHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false), this.thumbnailSize, this.listener);
     }
 
     public static final class ThumbnailHolder
@@ -136,7 +134,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         // The long-press menu is attached only when it would have at least one entry.
         if ((Gallery158471.wallpaperSupported) || (Gallery158471.shareSupported))
           paramView.setOnCreateContextMenuListener(this);
-        this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbnail));
+        this.thumbnail = paramView.findViewById(R.id.thumbnail);
         if (this.thumbnail != null)
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(paramInt, paramInt));
       }
@@ -145,10 +143,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       public final void onClick(View paramView)
       {
         if (this.clickListener != null)
-        {
-          int i = getAdapterPosition();
-          this.clickListener.onIndex(i);
-        }
+          this.clickListener.onIndex(getAdapterPosition());
       }
 
       @Override
@@ -470,8 +465,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   {
     try
     {
-      Class localClass = Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content");
-      Intent localIntent = new Intent(this, localClass);
+      Intent localIntent = new Intent(this, Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content"));
       // An existing content screen on the back stack is reused and the screens above it are
       // closed. The tapped item travels in "index_position". If the class is missing, the error is
       // ignored and the tap does nothing.
@@ -640,7 +634,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     if (this.themeColor == -1)
       this.themeColor = ThemeResolver.getThemeColor(this);
     setToolbarTitle(R.string.Gallery158471_activity_title);
-    this.recyclerView = ((RecyclerView)findViewById(R.id.recycler));
+    this.recyclerView = findViewById(R.id.recycler);
     if (this.recyclerView != null)
     {
       Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -651,7 +645,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       this.thumbnailSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
       this.spanCount = (localDisplay.getWidth() / this.thumbnailSize);
       // round the column count up when the width is not a whole multiple of the cell size
-      if ((double) this.spanCount < (double) localDisplay.getWidth() / (double) this.thumbnailSize)
+      if (this.spanCount < localDisplay.getWidth() / (double) this.thumbnailSize)
         this.spanCount = (1 + this.spanCount);
       this.thumbnailSize = (localDisplay.getWidth() / this.spanCount);
       this.recyclerView.setHasFixedSize(true);
@@ -676,7 +670,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
       this.recyclerView.setAdapter(this.adapter);
     }
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
+    AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
   }
 
   @Override
@@ -689,7 +683,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
+    AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
   }
 
   @Override

@@ -29,11 +29,9 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -126,8 +124,7 @@ public class Gallery158471_Content extends MivorioActivity
                 {
                     try
                     {
-                        AssetFileDescriptor afd =  getResources().getAssets().openFd(assetUrl);
-                        copyStream(afd, outputFile);
+                        copyStream(getResources().getAssets().openFd(assetUrl), outputFile);
                         // The scan makes the copy visible to gallery apps and lets
                         // findOrInsertMediaUri find its MediaStore row.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
@@ -391,7 +388,7 @@ public class Gallery158471_Content extends MivorioActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A 16 dp gap between pages, converted to pixels for this display, e.g. 32 px at density
         // 2.0.
@@ -410,7 +407,7 @@ public class Gallery158471_Content extends MivorioActivity
                 pager.setCurrentItem(position, false);
         }
 
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
     }
 
     @Override
@@ -622,7 +619,7 @@ public class Gallery158471_Content extends MivorioActivity
 
 				try
 				{
-					String activityTitle = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 			
 					startActivity(chooser);
 				}
@@ -647,7 +644,7 @@ public class Gallery158471_Content extends MivorioActivity
 								WallpaperManager.getInstance(this).setStream(inputStream);
 								inputStream.close();
 			
-								String activityTitle = getActivityTitleForAnalytics();
+								getActivityTitleForAnalytics();
 							}
 						}
 						catch (IOException e2)
@@ -691,7 +688,7 @@ public class Gallery158471_Content extends MivorioActivity
 					WallpaperManager.getInstance(this).setStream(inputStream);
 					inputStream.close();
 
-					String activityTitle = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 				}
 			}
 			catch (IOException e)
@@ -810,9 +807,7 @@ public class Gallery158471_Content extends MivorioActivity
 			Intent shareIntent = createShareIntent(position);
 			if (shareIntent != null)
             {
-				Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-			
-				return chooser;
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
 		}
 		
@@ -832,17 +827,13 @@ public class Gallery158471_Content extends MivorioActivity
                 assetUrl = "Gallery158471" + "/" + "gallery_0" + "/" + photoUrl;
         }
 
-        if (assetUrl == "")
-            return "";
-        
         return assetUrl;
     }
 	
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         if (menu != null)
         {
@@ -860,12 +851,7 @@ public class Gallery158471_Content extends MivorioActivity
             if (item != null) 
             {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                
-                if (item != null) 
-                {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         
@@ -984,6 +970,6 @@ public class Gallery158471_Content extends MivorioActivity
         super.onDelayedAdLoad();
 
         // Same banner load as onCreate, repeated when the delayed ad load fires.
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.Banner.CONTENT);
     }
 }

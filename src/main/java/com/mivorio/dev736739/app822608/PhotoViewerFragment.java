@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
     captionPanel = view.findViewById(R.id.caption_panel);
     captionPanel.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     String url = args.getString(ARG_URL);
     photo.setTag(url);
     // A page that the pager recreated has no loader handed in.
