@@ -71,19 +71,19 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     private ImageLoader imageLoader = null;
     private final LayoutInflater inflater;
     private IndexCallback listener;
-    int layoutResId = R.array.Gallery158471_photo_index_files;
+    int photoFilesResId = R.array.Gallery158471_photo_index_files;
     String[] photoFiles;
     Resources resources;
     private int thumbnailSize;
 
-    public GalleryAdapter(Context paramContext, int paramInt, IndexCallback paramIndexCallback)
+    public GalleryAdapter(Context context, int thumbnailSize, IndexCallback listener)
     {
-      this.inflater = LayoutInflater.from(paramContext);
-      this.imageLoader = ImageLoader.getInstance(paramContext);
-      this.resources = paramContext.getResources();
-      this.photoFiles = this.resources.getStringArray(this.layoutResId);
-      this.thumbnailSize = paramInt;
-      this.listener = paramIndexCallback;
+      this.inflater = LayoutInflater.from(context);
+      this.imageLoader = ImageLoader.getInstance(context);
+      this.resources = context.getResources();
+      this.photoFiles = this.resources.getStringArray(this.photoFilesResId);
+      this.thumbnailSize = thumbnailSize;
+      this.listener = listener;
     }
 
     @Override
@@ -93,30 +93,30 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-      ThumbnailHolder localThumbnailHolder = (ThumbnailHolder)paramViewHolder;
-      if ((localThumbnailHolder != null) && (localThumbnailHolder.thumbnail != null))
+      ThumbnailHolder holder = (ThumbnailHolder)viewHolder;
+      if ((holder != null) && (holder.thumbnail != null))
       {
         // This prefix must match the one in getPhotoAssetPath, so that a thumbnail and the file
         // shared or set as wallpaper come from the same asset folder.
-        String str = "Gallery158471/gallery_0/" + this.photoFiles[paramInt];
+        String assetPath = "Gallery158471/gallery_0/" + this.photoFiles[position];
         // Views are recycled, so the tag records which path this view is waiting for. It is
         // cleared when the loader returns the drawable at once.
-        localThumbnailHolder.thumbnail.setTag(str);
-        BitmapDrawable localBitmapDrawable = this.imageLoader.loadDrawable(str, new ThumbnailCallback(localThumbnailHolder.thumbnail, str));
-        if (localBitmapDrawable != null)
+        holder.thumbnail.setTag(assetPath);
+        BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, new ThumbnailCallback(holder.thumbnail, assetPath));
+        if (drawable != null)
         {
-          localThumbnailHolder.thumbnail.setImageDrawable(localBitmapDrawable);
-          localThumbnailHolder.thumbnail.setTag(null);
+          holder.thumbnail.setImageDrawable(drawable);
+          holder.thumbnail.setTag(null);
         }
       }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      return new ThumbnailHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false), this.thumbnailSize, this.listener);
+      return new ThumbnailHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.listener);
     }
 
     public static final class ThumbnailHolder
@@ -126,35 +126,35 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       private IndexCallback clickListener;
       ImageView thumbnail = null;
 
-      public ThumbnailHolder(View paramView, int paramInt, IndexCallback paramIndexCallback)
+      public ThumbnailHolder(View view, int size, IndexCallback listener)
       {
-        super(paramView);
-        this.clickListener = paramIndexCallback;
-        paramView.setOnClickListener(this);
+        super(view);
+        this.clickListener = listener;
+        view.setOnClickListener(this);
         // The long-press menu is attached only when it would have at least one entry.
         if ((Gallery158471.wallpaperSupported) || (Gallery158471.shareSupported))
-          paramView.setOnCreateContextMenuListener(this);
-        this.thumbnail = paramView.findViewById(R.id.thumbnail);
+          view.setOnCreateContextMenuListener(this);
+        this.thumbnail = view.findViewById(R.id.thumbnail);
         if (this.thumbnail != null)
-          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(paramInt, paramInt));
+          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         if (this.clickListener != null)
           this.clickListener.onIndex(getAdapterPosition());
       }
 
       @Override
-      public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+      public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
       {
-        int i = getAdapterPosition();
-        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        int position = getAdapterPosition();
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (Gallery158471.wallpaperSupported)
-          paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         if (Gallery158471.shareSupported)
-          paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
       }
     }
   }
@@ -166,13 +166,13 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // This broadcast also fires for wallpaper changes made outside this activity. The toast
       // therefore shows only while a set started here is pending, and only once.
       if (Gallery158471.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery158471.this.wallpaperPending = false;
       }
     }
@@ -183,21 +183,21 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   private int layoutMode = 1;
 
   // Copies the photo asset into the public pictures folder and returns its file URI
-  private Uri copyAssetToPictures(int position, boolean paramBoolean)
+  private Uri copyAssetToPictures(int position, boolean forWallpaper)
   {
     String assetPath = getPhotoAssetPath(position);
-    File localFile = null;
+    File outputFile = null;
     if (assetPath != "")
     {
-      Uri localUri = Uri.parse(assetPath);
-      if (localUri != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String filename = localUri.getLastPathSegment();
+        String filename = assetUri.getLastPathSegment();
         String extension = filename.substring(filename.lastIndexOf("."));
         // For wallpaper copies the name becomes "wallpaper" while the asset's extension is kept.
         // For example, "beach.png" becomes "wallpaper.png", which uniqueFileUrl then numbers if
         // that name is taken.
-        if (paramBoolean)
+        if (forWallpaper)
         {
           if ((filename != null) && (!"".equals(filename)))
           {
@@ -222,33 +222,33 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Gambar 3D");
         if (!directory.exists())
           directory.mkdirs();
-        String localString2 = directory.getAbsolutePath();
-        if (localString2 != null)
-          localString2 = Gallery158471.uniqueFileUrl(localString2, filename, extension);
+        String outputUrl = directory.getAbsolutePath();
+        if (outputUrl != null)
+          outputUrl = Gallery158471.uniqueFileUrl(outputUrl, filename, extension);
         Uri fileUri;
-        if (localString2 != null)
+        if (outputUrl != null)
         {
-          fileUri = Uri.parse(localString2);
+          fileUri = Uri.parse(outputUrl);
           if (fileUri != null)
-            localFile = new File(fileUri.getPath());
+            outputFile = new File(fileUri.getPath());
         }
         else
         {
           fileUri = null;
         }
-        if (localFile != null)
+        if (outputFile != null)
           try
           {
             // openFd only works for assets stored uncompressed in the package. For any other asset
             // it throws, and the copy is skipped.
-            copyStream(getResources().getAssets().openFd(assetPath), localFile);
+            copyStream(getResources().getAssets().openFd(assetPath), outputFile);
             // The media scanner broadcast lets the gallery index the new file. An IOException from
             // the copy is only logged, and the URI is returned either way.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
         return fileUri;
       }
@@ -257,101 +257,101 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   // Looks the file up in the media store, registering it there if it is missing
-  private static Uri findMediaUri(Context paramContext, File paramFile)
+  private static Uri findOrInsertMediaUri(Context context, File imageFile)
   {
-    String str = paramFile.getAbsolutePath();
-    Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { str }, null);
-    if (localCursor != null)
+    String imagePath = imageFile.getAbsolutePath();
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { imagePath }, null);
+    if (cursor != null)
     {
       try
       {
         // Only the first matching row is used. The finally block closes the cursor on both the
         // return path and the fall-through path.
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-          int i = localCursor.getInt(localCursor.getColumnIndex(MediaStore.Images.Media._ID));
-          return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+          int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+          return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
       }
       finally
       {
-        localCursor.close();
+        cursor.close();
       }
     }
     // A media row is inserted only for a file that exists; a missing file gives null.
-    if (paramFile.exists())
+    if (imageFile.exists())
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put(MediaStore.Images.Media.DATA, str);
-      return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      ContentValues values = new ContentValues();
+      values.put(MediaStore.Images.Media.DATA, imagePath);
+      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     return null;
   }
 
   // Builds a file URL in the folder, appending a counter until the name is free
-  private static String uniqueFileUrl(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFileUrl(String parent, String fileName, String extension)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
-    int i = 0;
-    while (localFile.exists())
+    String proposedFileName = fileName + extension;
+    File proposedFile = new File(parent, proposedFileName);
+    int attemptNo = 0;
+    while (proposedFile.exists())
     {
-      i++;
-      str = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str);
+      attemptNo++;
+      proposedFileName = fileName + attemptNo + extension;
+      proposedFile = new File(parent, proposedFileName);
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + parent + File.separator + proposedFileName;
   }
 
-  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyStream(AssetFileDescriptor afd, File outputFile)
     throws IOException
   {
-    InputStream localInputStream = null;
-    OutputStream localOutputStream = null;
+    InputStream in = null;
+    OutputStream out = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(afd.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(outputFile));
       while (true)
       {
-        int j = localInputStream.read(arrayOfByte);
-        if (j == -1)
+        int read = in.read(buffer);
+        if (read == -1)
           break;
-        localOutputStream.write(arrayOfByte, 0, j);
+        out.write(buffer, 0, read);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable error)
     {
-      if (localThrowable instanceof IOException)
-        localThrowable.printStackTrace();
+      if (error instanceof IOException)
+        error.printStackTrace();
       // On any failure both streams are closed and the original throwable is rethrown. If a close
       // itself fails, that IOException is thrown instead.
       try
       {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localOutputStream != null)
-          localOutputStream.close();
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
       }
-      catch (IOException localIOException3)
+      catch (IOException closeError)
       {
-        localIOException3.printStackTrace();
-        throw localIOException3;
+        closeError.printStackTrace();
+        throw closeError;
       }
-      throw localThrowable;
+      throw error;
     }
     try
     {
       // Closing the output also flushes the buffered stream. Without it, the last partial chunk
       // could stay in the buffer and never reach the file.
-      localInputStream.close();
-      localOutputStream.close();
+      in.close();
+      out.close();
     }
-    catch (IOException localIOException4)
+    catch (IOException e)
     {
-      localIOException4.printStackTrace();
-      throw localIOException4;
+      e.printStackTrace();
+      throw e;
     }
   }
 
@@ -360,33 +360,33 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     // Positions come from the adapter, which reads Gallery158471_photo_index_files, but they index
     // into this different array. Both arrays must list the same photos in the same order, and this
     // one needs at least as many entries.
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery158471_photo_files);
-    String str = "";
-    if (arrayOfString[position] != "")
-      str = "Gallery158471/gallery_0/" + arrayOfString[position];
-    return str;
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery158471_photo_files);
+    String assetPath = "";
+    if (photoFiles[position] != "")
+      assetPath = "Gallery158471/gallery_0/" + photoFiles[position];
+    return assetPath;
   }
 
   private void setAsWallpaper(int selectedPosition)
   {
-    String str;
+    String assetPath;
     if (wallpaperSupported)
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.isSetAsIntentRequired()))
       {
-        str = getPhotoAssetPath(selectedPosition);
-        if (str != "")
+        assetPath = getPhotoAssetPath(selectedPosition);
+        if (assetPath != "")
           try
           {
             // The flag is raised before setStream so that the WALLPAPER_CHANGED broadcast that
             // follows shows the success toast. It is cleared on failure, so a later change made
             // elsewhere shows no toast.
             this.wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
-            localInputStream.close();
+            InputStream inputStream = getResources().getAssets().open(assetPath);
+            WallpaperManager.getInstance(this).setStream(inputStream);
+            inputStream.close();
             getActivityTitleForAnalytics();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -398,32 +398,32 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
       }
   }
 
-  private void setWallpaperOrChoose(int paramInt)
+  private void setWallpaperOrChoose(int position)
   {
     if (wallpaperSupported)
     {
-      String str1 = getPhotoAssetPath(paramInt);
-      if (str1 != "")
+      String assetPath = getPhotoAssetPath(position);
+      if (assetPath != "")
       {
-        Uri localUri1 = copyAssetToPictures(paramInt, wallpaperSupported);
+        Uri outputUri = copyAssetToPictures(position, wallpaperSupported);
         // The ATTACH_DATA intent is given a media store content URI rather than the file URI. The
         // copied file is therefore looked up, or registered, in the media store first.
-        Uri localUri2 = findMediaUri(this, new File(localUri1.getPath()));
-        if (localUri2 != null)
+        Uri mediaUri = findOrInsertMediaUri(this, new File(outputUri.getPath()));
+        if (mediaUri != null)
         {
-          Intent localIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-          localIntent.setDataAndType(localUri2, "image/*");
-          localIntent.putExtra("mimeType", "image/*");
+          Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+          wallpaperIntent.setDataAndType(mediaUri, "image/*");
+          wallpaperIntent.putExtra("mimeType", "image/*");
           // Lets the chosen app open the image URI.
-          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-          Intent localIntent2 = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-          localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+          Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
-            startActivity(localIntent2);
+            startActivity(chooser);
           }
-          catch (ActivityNotFoundException localActivityNotFoundException)
+          catch (ActivityNotFoundException e)
           {
             // If no app handles "set as", the fallback screen is preferred. Otherwise the asset is
             // streamed straight into WallpaperManager, as in setAsWallpaper.
@@ -434,24 +434,24 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
             else
               try
               {
-                if (str1 != "")
+                if (assetPath != "")
                 {
                   try
                   {
                     this.wallpaperPending = true;
-                    InputStream localInputStream = getResources().getAssets().open(str1);
-                    WallpaperManager.getInstance(this).setStream(localInputStream);
-                    localInputStream.close();
+                    InputStream inputStream = getResources().getAssets().open(assetPath);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    inputStream.close();
                     getActivityTitleForAnalytics();
                   }
-                  catch (IOException localIOException)
+                  catch (IOException e2)
                   {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                 }
               }
-              catch (NullPointerException localNullPointerException)
+              catch (NullPointerException e2)
               {
               }
           }
@@ -461,19 +461,19 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   @Override
-  public final void onIndex(int paramInt)
+  public final void onIndex(int position)
   {
     try
     {
-      Intent localIntent = new Intent(this, Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content"));
+      Intent intent = new Intent(this, Class.forName("com.mivorio.dev736739.app822608.Gallery158471_Content"));
       // An existing content screen on the back stack is reused and the screens above it are
       // closed. The tapped item travels in "index_position". If the class is missing, the error is
       // ignored and the tap does nothing.
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      localIntent.putExtra("index_position", paramInt);
-      ActivityLauncher.start(this, localIntent);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.putExtra("index_position", position);
+      ActivityLauncher.start(this, intent);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
     }
   }
@@ -527,15 +527,15 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int id = paramMenuItem.getItemId();
+    int id = item.getItemId();
 
     // The item id is the adapter position captured when the menu was built. NO_POSITION means the
     // holder had no position then, so the item is handed to the superclass.
     if (id != RecyclerView.NO_POSITION)
     {
-      switch(paramMenuItem.getGroupId()){
+      switch(item.getGroupId()){
         case 1:
 
           if (wallpaperSupported){
@@ -552,10 +552,10 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                 DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener()
                 {
                       @Override
-                      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt){
+                      public final void onClick(DialogInterface dialog, int which){
                         // Only the positive button requests the permission. Any other button
                         // just closes the dialog and leaves the wallpaper unset.
-                        if (paramAnonymousInt == DialogInterface.BUTTON_POSITIVE){
+                        if (which == DialogInterface.BUTTON_POSITIVE){
                             ActivityCompat.requestPermissions(Gallery158471.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery158471.this.permissionRequestCode);
 
                         }
@@ -582,7 +582,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
         case 3:
           if (shareSupported)
           {
-            Intent localIntent;
+            Intent chooser;
 
             if (shareSupported)
             {
@@ -590,46 +590,46 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
               // The MIME type is always image/jpeg, whatever the asset's extension. The stream
               // points at the app's FileAssetProvider with the asset path appended.
               sendIntent.setType("image/jpeg");
-              String paramAnonymousMenuItem = getPhotoAssetPath(id);
+              String assetPath = getPhotoAssetPath(id);
 
-              if (paramAnonymousMenuItem != "")
+              if (assetPath != "")
               {
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev736739.app822608.provider.FileAssetProvider/".concat(String.valueOf(paramAnonymousMenuItem))));
-                localIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev736739.app822608.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+                chooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
               }
               else
               {
-                localIntent = null;
+                chooser = null;
               }
             }
             else
             {
-              localIntent = null;
+              chooser = null;
             }
-            if (localIntent != null)
-              startActivity(localIntent);
+            if (chooser != null)
+              startActivity(chooser);
           }
           break;
         default:
-          return super.onContextItemSelected(paramMenuItem);
+          return super.onContextItemSelected(item);
       }
       return true;
     }
 
-    return super.onContextItemSelected(paramMenuItem);
+    return super.onContextItemSelected(item);
   }
 
 
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
-    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // The receiver is registered here and unregistered in onDestroy. The two must stay paired,
     // because unregistering a receiver that was never registered throws.
-    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    registerReceiver(this.wallpaperReceiver, filter);
     // -1 means the theme color has not been resolved yet.
     if (this.themeColor == -1)
       this.themeColor = ThemeResolver.getThemeColor(this);
@@ -637,32 +637,32 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
     this.recyclerView = findViewById(R.id.recycler);
     if (this.recyclerView != null)
     {
-      Display localDisplay = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+      Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Cell size starts as a third of the shorter screen side. The column count is then rounded
       // up and the cell shrunk so the columns fill the width exactly. For 1000x1600: min(333, 533)
       // = 333, and 1000/333 = 3, but 1000/333.0 is about 3.003, so there are 4 columns of 1000/4 =
       // 250 px. For 1080x1920 it stays at 3 columns of 360 px.
-      this.thumbnailSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
-      this.spanCount = (localDisplay.getWidth() / this.thumbnailSize);
+      this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      this.spanCount = (display.getWidth() / this.thumbnailSize);
       // round the column count up when the width is not a whole multiple of the cell size
-      if (this.spanCount < localDisplay.getWidth() / (double) this.thumbnailSize)
+      if (this.spanCount < display.getWidth() / (double) this.thumbnailSize)
         this.spanCount = (1 + this.spanCount);
-      this.thumbnailSize = (localDisplay.getWidth() / this.spanCount);
+      this.thumbnailSize = (display.getWidth() / this.spanCount);
       this.recyclerView.setHasFixedSize(true);
-      LinearLayoutManager localLayoutManager;
+      LinearLayoutManager manager;
       switch (this.layoutMode)
       {
       case 0:
-        localLayoutManager = new LinearLayoutManager(this);
+        manager = new LinearLayoutManager(this);
         break;
       case 1:
-        localLayoutManager = new GridLayoutManager(this, this.spanCount);
+        manager = new GridLayoutManager(this, this.spanCount);
         break;
       default:
-        localLayoutManager = new LinearLayoutManager(this);
+        manager = new LinearLayoutManager(this);
         break;
       }
-      this.layoutManager = localLayoutManager;
+      this.layoutManager = manager;
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.adapter = new GalleryAdapter(this, this.thumbnailSize, this);
       // Spacing is only added in grid mode; the linear layouts get no decoration.
@@ -674,9 +674,9 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -694,9 +694,9 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -706,16 +706,16 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // The results array is empty when the request was cancelled. The wallpaper is set only when
     // the permission was granted, and a denial does nothing.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       setAsWallpaper(this.selectedPosition);
   }
 

@@ -399,10 +399,10 @@ public class Gallery158471_Content extends MivorioActivity
         
         if (useIntentIndex)
         {
-            Bundle intent = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             // The "index_position" extra picks the starting photo. If it is missing or -1, the
             // pager stays on page 0. The jump is not animated.
-            int position = (intent != null) ? intent.getInt("index_position", -1) : -1;
+            int position = (extras != null) ? extras.getInt("index_position", -1) : -1;
             if (position != -1)
                 pager.setCurrentItem(position, false);
         }
