@@ -549,7 +549,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
 
                 String message = getString(R.string.file_save_permission_request);
 
-                DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener()
+                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener()
                 {
                       @Override
                       public final void onClick(DialogInterface dialog, int which){
@@ -564,7 +564,7 @@ public class Gallery158471 extends MivorioActivity implements IndexCallback {
                 }
                 ;
 
-                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                 break;
 
               }

@@ -489,12 +489,12 @@ public class Gallery158471_Content extends MivorioActivity
 	}
 	
 	private void showPermissionDialog(String message, 
-        DialogInterface.OnClickListener positiveListener)
+        DialogInterface.OnClickListener clickListener)
     {
         new AlertDialog.Builder(Gallery158471_Content.this).
             setMessage(message).
-            setPositiveButton(android.R.string.ok, positiveListener).
-            setNegativeButton(android.R.string.cancel, positiveListener).
+            setPositiveButton(android.R.string.ok, clickListener).
+            setNegativeButton(android.R.string.cancel, clickListener).
             create().
             show();
     }
